@@ -2,14 +2,14 @@ package dev.drarerix.autoItem.metrics;
 
 import dev.drarerix.autoItem.config.ConfigService;
 import dev.drarerix.autoItem.config.PluginConfig;
-import dev.drarerix.autoItem.libs.bstats.bukkit.Metrics;
-import dev.drarerix.autoItem.libs.bstats.charts.AdvancedPie;
-import dev.drarerix.autoItem.libs.bstats.charts.SimplePie;
 import dev.drarerix.autoItem.refill.Trigger;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.bstats.bukkit.Metrics;
+import org.bstats.charts.AdvancedPie;
+import org.bstats.charts.SimplePie;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**

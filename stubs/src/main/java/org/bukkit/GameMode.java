@@ -1,0 +1,6 @@
+// Stand-in for the Paper API: only the members AutoItem and bStats call.
+package org.bukkit;
+
+public enum GameMode {
+    CREATIVE, SURVIVAL, ADVENTURE, SPECTATOR
+}

@@ -1,0 +1,51 @@
+// Stand-in for the Paper API: only the members AutoItem and bStats call.
+package org.bukkit;
+
+import java.util.Locale;
+import org.bukkit.plugin.Plugin;
+import org.jetbrains.annotations.Nullable;
+
+public final class NamespacedKey {
+    public static final String MINECRAFT = "minecraft";
+
+    private final String namespace;
+    private final String key;
+
+    public NamespacedKey(String namespace, String key) {
+        this.namespace = namespace;
+        this.key = key;
+    }
+
+    public NamespacedKey(Plugin plugin, String key) {
+        this(plugin.getName().toLowerCase(Locale.ROOT), key.toLowerCase(Locale.ROOT));
+    }
+
+    /** "namespace:key" or "key" (namespace minecraft); null when either part holds a character keys can't. */
+    public static @Nullable NamespacedKey fromString(String string) {
+        String[] parts = string.split(":", -1);
+        if (parts.length > 2) {
+            return null;
+        }
+        String namespace = parts.length == 2 && !parts[0].isEmpty() ? parts[0] : MINECRAFT;
+        String key = parts[parts.length - 1];
+        if (!namespace.matches("[a-z0-9._-]+") || !key.matches("[a-z0-9/._-]+")) {
+            return null;
+        }
+        return new NamespacedKey(namespace, key);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof NamespacedKey other && namespace.equals(other.namespace) && key.equals(other.key);
+    }
+
+    @Override
+    public int hashCode() {
+        return toString().hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return namespace + ":" + key;
+    }
+}

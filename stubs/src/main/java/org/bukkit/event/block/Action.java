@@ -1,0 +1,10 @@
+// Stand-in for the Paper API: only the members AutoItem and bStats call.
+package org.bukkit.event.block;
+
+public enum Action {
+    LEFT_CLICK_BLOCK, RIGHT_CLICK_BLOCK, LEFT_CLICK_AIR, RIGHT_CLICK_AIR, PHYSICAL;
+
+    public boolean isRightClick() {
+        return this == RIGHT_CLICK_BLOCK || this == RIGHT_CLICK_AIR;
+    }
+}
