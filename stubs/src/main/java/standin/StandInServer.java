@@ -14,6 +14,7 @@ import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -195,7 +196,7 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
     /** Runs a command line such as "autoitem toggle" (a leading slash is allowed) for the sender. */
     public void dispatch(CommandSender sender, String line) {
         String[] words = line.replaceFirst("^/", "").split(" ");
-        PluginCommand command = commands.get(words[0].toLowerCase());
+        PluginCommand command = commands.get(words[0].toLowerCase(Locale.ROOT));
         if (command == null) {
             sender.sendMessage(Component.text("Unknown command. Type \"/help\" for help."));
         } else {
@@ -206,14 +207,14 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
     /** What tab completion offers for a partly typed line; a trailing space starts an empty argument. */
     public List<String> tabComplete(CommandSender sender, String line) {
         String[] words = line.replaceFirst("^/", "").split(" ", -1);
-        PluginCommand command = commands.get(words[0].toLowerCase());
+        PluginCommand command = commands.get(words[0].toLowerCase(Locale.ROOT));
         return command == null ? List.of()
                 : command.tabComplete(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
     }
 
     /** Bukkit's rule for a permission no grant or denial decides: plugin.yml's default, else operators only. */
     boolean permissionDefault(String permission, boolean op) {
-        return switch (permissionDefaults.getOrDefault(permission, "op").toLowerCase()) {
+        return switch (permissionDefaults.getOrDefault(permission, "op").toLowerCase(Locale.ROOT)) {
             case "true" -> true;
             case "false" -> false;
             case "not op", "notop", "!op" -> !op;

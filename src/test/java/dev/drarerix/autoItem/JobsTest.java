@@ -146,7 +146,7 @@ class JobsTest extends ServerFixture {
                 item -> new PlayerArmorStandManipulateEvent(player, item, HAND),
                 item -> new PlayerElytraBoostEvent(player, item, HAND, true));
         for (Function<ItemStack, Event> use : uses) {
-            assertTrue(refills(COMPASS, 9, use, null), use.apply(null).getClass().getSimpleName());
+            assertTrue(refills(COMPASS, 9, use, null), "use " + uses.indexOf(use));
         }
         server.callEvent(rightClickAir(put(0, DIAMOND_HELMET, 1).clone()));
         PlayerInteractEvent denied = new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR, put(0, COMPASS, 1), HAND);

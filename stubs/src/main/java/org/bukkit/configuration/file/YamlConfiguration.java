@@ -5,7 +5,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.MemorySection;
@@ -80,7 +79,9 @@ public class YamlConfiguration extends MemorySection {
         dumper.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
         StringBuilder text = new StringBuilder();
         if (options.header != null) {
-            List.of(options.header.split("\n")).forEach(line -> text.append("# ").append(line).append('\n'));
+            for (String line : options.header.split("\n")) {
+                text.append("# ").append(line).append('\n');
+            }
         }
         text.append(new Yaml(dumper).dump(map));
         file.getAbsoluteFile().getParentFile().mkdirs();
