@@ -346,8 +346,10 @@ public final class ConfigLoader {
           String trimmed = s.trim();
           if (trimmed.startsWith("#")) {
             // Lowercased because namespaced keys only allow lowercase, so "#Minecraft:Logs" reads
-            // as minecraft:logs. Whether the tag is loaded on the server is not checked here.
-            NamespacedKey key = NamespacedKey.fromString(trimmed.substring(1).toLowerCase(Locale.ROOT));
+            // as minecraft:logs. Whether the tag is loaded on the server is not checked here. A bare
+            // "#" is malformed too: fromString throws for an empty string rather than return null.
+            String tag = trimmed.substring(1).toLowerCase(Locale.ROOT);
+            NamespacedKey key = tag.isEmpty() ? null : NamespacedKey.fromString(tag);
             if (key == null) {
               warnings.add("Invalid tag in '" + path + "': " + s + " (skipped)");
             } else {
