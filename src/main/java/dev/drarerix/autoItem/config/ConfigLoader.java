@@ -74,7 +74,7 @@ public final class ConfigLoader {
     for (Trigger trigger : Trigger.values()) {
       paths.add("triggers." + trigger.configKey());
     }
-    KNOWN_PATHS = java.util.Set.copyOf(paths);
+    KNOWN_PATHS = Set.copyOf(paths);
   }
 
   // Accepted ranges for the sound feedback's volume and pitch.
