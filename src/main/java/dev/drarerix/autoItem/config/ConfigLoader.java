@@ -108,8 +108,8 @@ public final class ConfigLoader {
       checkUnknownKeys();
       // Must be an Integer of at least 1. 0, 1.0 or "1" warn and read as 1. Values above 1 are
       // kept, with the warning below.
-      int version = readInt("config-version", 1, v -> v >= 1);
-      if (version > 1) {
+      int version = readInt("config-version", defaults.configVersion(), v -> v >= 1);
+      if (version > PluginConfig.CURRENT_CONFIG_VERSION) {
         warnings.add(
             "'config-version' is "
                 + version
