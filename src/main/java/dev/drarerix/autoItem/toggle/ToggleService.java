@@ -19,8 +19,7 @@ public final class ToggleService {
   }
 
   public boolean toggle(Player p) {
-    boolean cur = isEnabled(p);
-    boolean now = !cur;
+    boolean now = !isEnabled(p);
     // Stores 1 or 0, so a toggled player no longer falls back to the missing-value default.
     p.getPersistentDataContainer().set(key, PersistentDataType.BYTE, (byte)(now ? 1 : 0));
     return now;
